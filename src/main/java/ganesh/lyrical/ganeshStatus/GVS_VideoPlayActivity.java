@@ -1,0 +1,600 @@
+package ganesh.lyrical.ganeshStatus;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.j.k;
+import com.google.android.exoplayer2.j.m;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.k.x;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.gms.ads.d_2;
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+/**
+ * Plays the video named by the "videouri" and "videoname" extras. It also offers download to
+ * external storage, a chooser share and a package-targeted share, each optionally behind an
+ * interstitial.
+ */
+public class GVS_VideoPlayActivity extends AppCompatActivity {
+    private LinearLayout backLayout;
+    private String videoUrl;
+    Uri videoUri;
+    TextView videoNameText;
+
+
+    private com.google.android.gms.ads.h interstitialAd;
+    ImageView whatsappButton;
+    ImageView downloadButton;
+    ImageView shareButton;
+    /**
+     * Selects what onAdClosed does once the interstitial is dismissed: 1 downloads, 2 shares
+     * through a chooser with a provider Uri, 3 shares to the package set on the intent with a file
+     * Uri. Each button writes it before anything else, so it always reflects the last button
+     * pressed.
+     */
+    private int actionType;
+    File videoFile;
+    private String videoName;
+    ProgressDialog downloadProgress;
+    private af player;
+
+
+    private void loadInterstitial()
+    {
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
+                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .a();
+
+        interstitialAd.a(adRequest);
+    }
+    private StartAppAd startAppAd = new StartAppAd(this);
+    private StartAppNativeAd nativeAd = new StartAppNativeAd(this);
+    private NativeAdDetails nativeAdDetails = null;
+    private ImageView nativeAdImage = null;
+    private TextView nativeAdTitle = null;
+    public void freeAppClick(View view) {
+        // A click is reported only after an ad has been received.
+        if (nativeAdDetails != null) {
+            nativeAdDetails.sendClick(GVS_VideoPlayActivity.this);
+        }
+
+    }
+    private AdEventListener nativeAdListener = new AdEventListener() {
+
+        @Override
+        public void onReceiveAd(Ad arg0) {
+            ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
+            // Only the first returned ad is used. An empty list leaves nativeAdDetails as it was,
+            // null on the first load.
+            if (ads.size() > 0)
+                nativeAdDetails = ads.get(0);
+            if (nativeAdDetails != null) {
+                nativeAdDetails.sendImpression(GVS_VideoPlayActivity.this);
+                // The views are looked up only when ads are enabled, so they can still be null
+                // here.
+                if ((nativeAdImage != null) && (nativeAdTitle != null)) {
+                    nativeAdImage.setEnabled(true);
+                    nativeAdTitle.setEnabled(true);
+                    nativeAdImage.setImageBitmap(nativeAdDetails.getImageBitmap());
+                    nativeAdTitle.setText(nativeAdDetails.getTitle());
+                }
+            }
+        }
+
+        @Override
+        public void onFailedToReceiveAd(Ad arg0) {
+            if (nativeAdTitle != null) {
+                nativeAdTitle.setText("Error while loading Native Ad");
+            }
+        }
+
+    };
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videoplay);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+        // Load an ad into the AdMob banner view.
+        if(AdConfig.adsEnabled) {
+            if (AdConfig.admobEnabled == true) {
+                com.google.android.gms.ads.e adView =
+                        new com.google.android.gms.ads.e(getApplicationContext());
+                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                adView.setAdUnitId(AdConfig.bannerAdUnitId);
+                adView.setAdSize(d_2.a);
+                adView.a(adRequest);
+                LinearLayout layout = (LinearLayout) findViewById(R.id.adView1);
+                layout.addView(adView);
+            }
+
+            nativeAdImage = (ImageView) findViewById(R.id.imgFreeApp);
+            nativeAdTitle = (TextView) findViewById(R.id.txtFreeApp);
+            if (nativeAdTitle != null) {
+                nativeAdTitle.setText("Loading Native Ad...");
+            }
+            // Requests a single native ad, with its image fetched automatically so onReceiveAd can
+            // set the bitmap directly.
+            nativeAd.loadAd(
+                    new NativeAdPreferences()
+                            .setAdsNumber(1)
+                            .setAutoBitmapDownload(true)    // Retrieve Images object
+                            .setPrimaryImageSize(2),
+                    nativeAdListener);
+        }
+        // Built even when ads are off, because the button handlers only test admobEnabled before
+        // using it.
+        interstitialAd = new com.google.android.gms.ads.h(this);
+
+
+        if(AdConfig.adsEnabled){
+            // Any exception while setting up the interstitial is swallowed, and the rest of
+            // onCreate still runs.
+            try{ if(AdConfig.admobEnabled){
+
+                interstitialAd.a(AdConfig.interstitialAdUnitId);
+                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onAdClosed() {
+                        // The three checks are independent ifs, but actionType holds one value at
+                        // a time, so at most one branch runs.
+                        if(actionType == 1)
+                        {
+                            videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+                            if(isVideoDownloaded())
+                            {
+                                // A duration of 0 is the value of Toast.LENGTH_SHORT. The literal
+                                // is why WrongConstant is suppressed.
+                                Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                            }
+                            else
+                            {
+                                startDownload();
+                            }
+                            // After a download request the next interstitial is always requested.
+                            // Types 2 and 3 request one only when the file is missing.
+                            loadInterstitial();
+                        }
+                        if(actionType == 2){
+
+                            videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                            if(videoFile.exists()){
+                                // The authority is derived from the package name, so it changes
+                                // with the application id.
+                                Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                                Intent share = new Intent();
+                                share.setAction(Intent.ACTION_SEND);
+                                share.setType("video/*");
+                                share.putExtra(Intent.EXTRA_STREAM, videoURI);
+                                // Lets the receiving app read the content Uri for the chooser's
+                                // target.
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+
+                                startActivity(Intent.createChooser(share, "Share Video"));
+                            }
+                            else{
+                                Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                                loadInterstitial();
+                            }
+
+                        }
+                        if(actionType == 3)
+                        {
+
+                            videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                            if(videoFile.exists()) {
+                                Intent share = new Intent();
+                                share.setAction(Intent.ACTION_SEND);
+                                share.setPackage("com.whatsapp");
+                                share.putExtra(Intent.EXTRA_TEXT, videoName +".mp4");
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                                share.setType("video/*");
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                                // A single-element array, so this behaves like one startActivity
+                                // call.
+                                startActivities(new Intent[]{Intent.createChooser(share, "Share Video")});
+                            }
+                            else{
+                                Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                                loadInterstitial();
+                            }
+
+                        }
+                    }
+                });
+                loadInterstitial();
+            }}catch(Exception s){}
+        }
+        videoUrl = getIntent().getStringExtra("videouri");
+        videoName = getIntent().getStringExtra("videoname");
+        // getName keeps only the last path element, so "clips/ganesh" becomes "ganesh" and the
+        // file stays directly inside "Ganesha Video". When the extra is absent, videoName stays
+        // null and the concatenations below produce "null.mp4".
+        if (videoName != null) {
+            videoName = new File(videoName).getName();
+        }
+        videoNameText = (TextView)findViewById(R.id.videoname_txt);
+        // Shows the name with the same ".mp4" suffix used for the stored file.
+        videoNameText.setText(videoName+".mp4");
+        Log.e( "videoname ",videoName);
+        Log.e( "path==>",videoUrl);
+        initPlayer();
+
+        backLayout = (LinearLayout)findViewById(R.id.llBackMain);
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GVS_VideoPlayActivity.this.onBackPressed();
+            }
+        });
+
+        whatsappButton = (ImageView)findViewById(R.id.whatsappStatus);
+        downloadButton = (ImageView)findViewById(R.id.download);
+        shareButton = (ImageView)findViewById(R.id.share);
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                actionType = 3;
+                if(AdConfig.admobEnabled){
+
+                    // When this check passes, the action is not done here. It is left to
+                    // onAdClosed, which reads actionType. Otherwise it runs at once.
+                    if(interstitialAd.a()){
+                        interstitialAd.b();
+                    }
+                    else{
+
+                        videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                        if(videoFile.exists()) {
+                            Intent share = new Intent();
+                            share.setAction(Intent.ACTION_SEND);
+                            share.setPackage("com.whatsapp");
+                            share.putExtra(Intent.EXTRA_TEXT, videoName +".mp4");
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                            share.setType("video/*");
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                            startActivities(new Intent[]{Intent.createChooser(share, "Share Video")});
+                        }
+                        else{
+                            Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                }else{
+
+                    videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                    if(videoFile.exists()) {
+                        Intent share = new Intent();
+                        share.setAction(Intent.ACTION_SEND);
+                        share.setPackage("com.whatsapp");
+                        share.putExtra(Intent.EXTRA_TEXT, videoName +".mp4");
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                        share.setType("video/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                        startActivities(new Intent[]{Intent.createChooser(share, "Share Video")});
+                    }
+                    else{
+                        Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            }
+        });
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                actionType = 1;
+                if(AdConfig.admobEnabled){
+
+                    if(interstitialAd.a()){
+                        interstitialAd.b();
+                    }
+                    else{
+
+                        videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+                        if(isVideoDownloaded())
+                        {
+                            Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                        }
+                        else
+                        {
+                            startDownload();
+                        }
+
+                    }
+                }else{
+
+                    videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+                    if(isVideoDownloaded())
+                    {
+                        Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                    }
+                    else
+                    {
+                        startDownload();
+                    }
+
+                }
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                actionType = 2;
+                if(AdConfig.admobEnabled){
+
+                    if(interstitialAd.a()){
+                        interstitialAd.b();
+                    }
+                    else{
+
+                        videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                        if(videoFile.exists()){
+                            Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                            Intent share = new Intent();
+                            share.setAction(Intent.ACTION_SEND);
+                            share.setType("video/*");
+                            share.putExtra(Intent.EXTRA_STREAM, videoURI);
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+
+                            startActivity(Intent.createChooser(share, "Share Video"));
+                        }
+                        else{
+                            Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                }else{
+
+                    videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+
+                    if(videoFile.exists()){
+                        Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                        Intent share = new Intent();
+                        share.setAction(Intent.ACTION_SEND);
+                        share.setType("video/*");
+                        share.putExtra(Intent.EXTRA_STREAM, videoURI);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+
+                        startActivity(Intent.createChooser(share, "Share Video"));
+                    }
+                    else{
+                        Toast.makeText(GVS_VideoPlayActivity.this, "Video Not yet Downloaded...download the video first", Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * True when the target file exists, whatever its size. The path is built the same way as in
+     * DownloadTask, so both must change together.
+     */
+    protected boolean isVideoDownloaded()
+    {
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video/"+ videoName +".mp4");
+
+        if(file.exists())
+        {
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+
+    /**
+     * Creates a new player and source from videoUrl each time. It runs from onCreate and again
+     * from every onResume.
+     */
+    private void initPlayer() {
+        k bandwidthMeter = new k();
+        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
+        com.google.android.exoplayer2.i.c_2 trackSelector =
+                new com.google.android.exoplayer2.i.c_2(videoTrackSelectionFactory);
+
+        player = j_2.a(GVS_VideoPlayActivity.this, trackSelector);
+        // videoUrl comes from the "videouri" extra read in onCreate, which must run before this.
+        videoUri = Uri.parse(videoUrl);
+
+        SimpleExoPlayerView playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        playerView.setPlayer(player);
+
+        m dataSourceFactory = new m(this, x.a(this, "CloudinaryExoplayer"));
+
+        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        Log.d("videopath",videoUrl);
+        com.google.android.exoplayer2.g.d videoSource = new com.google.android.exoplayer2.g.d(videoUri,
+                dataSourceFactory, extractorsFactory, null, null);
+
+
+        player.a(videoSource);
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initPlayer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The null check lets a repeated onPause pass. onResume assigns a fresh player.
+        if (player != null) {
+            player.h();
+            player = null;
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+    private void startDownload(){
+        String url = videoUrl;
+        GVS_VideoPlayActivity.DownloadTask downloadTask = new GVS_VideoPlayActivity.DownloadTask();
+        downloadTask.execute(url);
+    }
+    /**
+     * Downloads videoUrl into "Ganesha Video/<videoName>.mp4" on external storage, reporting
+     * whole-number percentages to the progress dialog.
+     */
+    class DownloadTask extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // showDialog calls onCreateDialog only the first time for this id and reuses that
+            // dialog afterwards. This call is what assigns downloadDialog, so it must run before
+            // onProgressUpdate touches it.
+            showDialog(downloadDialogId);
+        }
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            int count;
+            try {
+                URL url = new URL(f_url[0]);
+                // The length is read from this connection, while the bytes come from a second
+                // connection opened by url.openStream below.
+                URLConnection conn = url.openConnection();
+                conn.connect();
+                File Dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video");
+                // mkdir creates only the last folder and returns false if it already exists. The
+                // result is ignored, and the FileOutputStream below needs the folder in place.
+                Dir.mkdir();
+                int lenghtOfFile = conn.getContentLength();
+                InputStream input = new BufferedInputStream(url.openStream());
+                // Same path that isVideoDownloaded and the button handlers check; all of them must
+                // agree.
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video/"+videoName+ ".mp4");
+                // Reads and writes in 1 KB chunks, publishing progress after each chunk.
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // Percent of the announced length, for example 2,500,000 of 10,000,000 bytes
+                    // gives "25". total is a long, so total*100 stays exact beyond 21 MB, and the
+                    // cast to int comes after the division.
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Both the success and failure paths return null, and onPostExecute does not read the
+            // value.
+            return null;
+        }
+
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            // Progress arrives as the decimal string built in doInBackground, so parseInt reads it
+            // back.
+            downloadDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            super.onPostExecute(file_url);
+            // Only hides the dialog. onCreateDialog will not run again, so the next download
+            // reuses the same downloadDialog.
+            dismissDialog(downloadDialogId);
+            Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), Environment.getExternalStorageDirectory()+File.separator+ "Ganesha Video/"+ videoName+".mp4", Toast.LENGTH_LONG).show();
+        }
+    }
+    Handler progressHandler = new Handler(){
+        public void handleMessage(Message msg){
+            super.handleMessage(msg);
+            downloadProgress.incrementProgressBy(1);
+        }
+    };
+    private final int downloadDialogId = 1;
+    private ProgressDialog downloadDialog;
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        // Only downloadDialogId builds a dialog. Any other id returns null.
+        switch (id) {
+            case downloadDialogId:
+                downloadDialog = new ProgressDialog(this);
+                downloadDialog.setMessage("Please Wait File Downloading...");
+                downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+                downloadDialog.setCancelable(false);
+                downloadDialog.show();
+                return downloadDialog;
+            default:
+                return null;
+        }
+    }
+}
