@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -59,7 +59,7 @@ public class AdViewExitActivity extends Activity {
         }
     }
 
-    com.b.a.a.a_2 client = new com.b.a.a.a_2();
+    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
     private AdEventListener adListener = new AdEventListener() {
 
@@ -128,7 +128,7 @@ public class AdViewExitActivity extends Activity {
                 AdView adView = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView1);
                 adContainer.addView(adView);
@@ -303,7 +303,7 @@ public class AdViewExitActivity extends Activity {
         public void bindItem(AppListViewHolder holder, int position) {
             try {
                 // A failed icon load is ignored so the name is still bound.
-                t.a(AdViewExitActivity.this).a(MyApplication.appList.get(position).getIconUrl()).a(holder.appIcon);
+                Picasso.with(AdViewExitActivity.this).load(MyApplication.appList.get(position).getIconUrl()).into(holder.appIcon);
             } catch (Exception ex) {
             }
             holder.appName.setText(MyApplication.appList.get(position).getAppName());

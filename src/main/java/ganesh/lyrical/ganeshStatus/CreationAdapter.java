@@ -58,7 +58,7 @@ public class CreationAdapter extends BaseAdapter {
         // The field ends up holding only the last row's button. The listeners use the captured
         // index, not this field.
         deleteButton =  view.findViewById(R.id.deleteimg);
-        Glide.with(context).load(this.paths.get(i)).a(0.5f).c().into(imageView);
+        Glide.with(context).load(this.paths.get(i)).thumbnail(0.5f).centerCrop().into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

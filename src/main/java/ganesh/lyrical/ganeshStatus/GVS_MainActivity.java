@@ -1,6 +1,6 @@
 package ganesh.lyrical.ganeshStatus;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -49,12 +49,12 @@ public class GVS_MainActivity extends AppCompatActivity {
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
 
-    com.b.a.a.a_2 client = new com.b.a.a.a_2();
+    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,12 +70,12 @@ public class GVS_MainActivity extends AppCompatActivity {
                     AdView mAdView = new AdView(getApplicationContext());
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-                    mAdView.setAdSize(AdSize.a);
+                    mAdView.setAdSize(AdSize.BANNER);
                     mAdView.loadAd(adRequest);
                     LinearLayout adlayout = (LinearLayout) findViewById(R.id.adView);
                     adlayout.addView(mAdView);
                     // AdMob interstitial ads
-                    interstitialAd.a(AdConfig.interstitialAdUnitId);
+                    interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -116,19 +116,19 @@ public class GVS_MainActivity extends AppCompatActivity {
 
 
     public void fetchVideos() {
-        p params = new p();
+        RequestParams params = new RequestParams();
 
 
         // The request carries this app's package name under the key "packagename".
-        params.a("packagename", getPackageName());
+        params.put("packagename", getPackageName());
 
 
         String Url = AppConstants.serverUrl;
-        client.a(Url, params, new com.b.a.a.h() {
+        client.post(Url, params, new com.loopj.android.http.JsonHttpResponseHandler() {
 
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject
+            public void onSuccess(int statusCode, Header[] headers, JSONObject
                     response) {
                 Log.e("Response : ", response.toString());
                 try {
@@ -152,7 +152,7 @@ public class GVS_MainActivity extends AppCompatActivity {
 
 
                                 VideoItem video = new VideoItem();
-                                video.setThumbnailPath(thumb_path);
+                                video.setThumbnailUrl(thumb_path);
                                 video.setName(video_name);
                                 video.setPath(video_path);
                                 videoList.add(video);
@@ -176,15 +176,15 @@ public class GVS_MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String  response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String  response, Throwable throwable) {
                 Log.e("Response : ", response);
 
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -212,8 +212,8 @@ public class GVS_MainActivity extends AppCompatActivity {
 
                             // If no interstitial is ready, playback starts immediately and no new
                             // ad is requested here.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Intent intent = new Intent(GVS_MainActivity.this, GVS_VideoPlayActivity.class);
                                 intent.putExtra("videouri", videoList.get(position).getPath());
@@ -244,8 +244,8 @@ public class GVS_MainActivity extends AppCompatActivity {
                 // 2 makes onAdClosed open the download screen and finish this one.
                 pendingAction = 2;
                 if (AdConfig.adsEnabled) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
 
                         Intent intent = new Intent(this, GVS_creation.class);

@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -56,7 +56,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
     TextView videoNameText;
 
 
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     ImageView whatsappButton;
     ImageView downloadButton;
     ImageView shareButton;
@@ -70,16 +70,16 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
     File videoFile;
     private String videoName;
     ProgressDialog downloadProgress;
-    private af player;
+    private SimpleExoPlayer player;
 
 
     private void loadInterstitial()
     {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
     private StartAppAd startAppAd = new StartAppAd(this);
     private StartAppNativeAd nativeAd = new StartAppNativeAd(this);
@@ -133,12 +133,12 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         // Load an ad into the AdMob banner view.
         if(AdConfig.adsEnabled) {
             if (AdConfig.admobEnabled == true) {
-                com.google.android.gms.ads.e adView =
-                        new com.google.android.gms.ads.e(getApplicationContext());
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                com.google.android.gms.ads.AdView adView =
+                        new com.google.android.gms.ads.AdView(getApplicationContext());
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
-                adView.setAdSize(d_2.a);
-                adView.a(adRequest);
+                adView.setAdSize(AdSize.BANNER);
+                adView.loadAd(adRequest);
                 LinearLayout layout = (LinearLayout) findViewById(R.id.adView1);
                 layout.addView(adView);
             }
@@ -159,7 +159,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         }
         // Built even when ads are off, because the button handlers only test admobEnabled before
         // using it.
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
 
         if(AdConfig.adsEnabled){
@@ -167,8 +167,8 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
             // onCreate still runs.
             try{ if(AdConfig.admobEnabled){
 
-                interstitialAd.a(AdConfig.interstitialAdUnitId);
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -202,7 +202,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                             if(videoFile.exists()){
                                 // The authority is derived from the package name, so it changes
                                 // with the application id.
-                                Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                                Uri videoURI = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
                                 Intent share = new Intent();
                                 share.setAction(Intent.ACTION_SEND);
                                 share.setType("video/*");
@@ -285,8 +285,8 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
 
                     // When this check passes, the action is not done here. It is left to
                     // onAdClosed, which reads actionType. Otherwise it runs at once.
-                    if(interstitialAd.a()){
-                        interstitialAd.b();
+                    if(interstitialAd.isLoaded()){
+                        interstitialAd.show();
                     }
                     else{
 
@@ -339,8 +339,8 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                 actionType = 1;
                 if(AdConfig.admobEnabled){
 
-                    if(interstitialAd.a()){
-                        interstitialAd.b();
+                    if(interstitialAd.isLoaded()){
+                        interstitialAd.show();
                     }
                     else{
 
@@ -377,8 +377,8 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                 actionType = 2;
                 if(AdConfig.admobEnabled){
 
-                    if(interstitialAd.a()){
-                        interstitialAd.b();
+                    if(interstitialAd.isLoaded()){
+                        interstitialAd.show();
                     }
                     else{
 
@@ -386,7 +386,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
 
 
                         if(videoFile.exists()){
-                            Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                            Uri videoURI = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND);
                             share.setType("video/*");
@@ -407,7 +407,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
 
 
                     if(videoFile.exists()){
-                        Uri videoURI = android.support.v4.a.c_2.a(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
+                        Uri videoURI = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".video.status.videostatus.provider", videoFile);
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("video/*");
@@ -450,28 +450,28 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
      * from every onResume.
      */
     private void initPlayer() {
-        k bandwidthMeter = new k();
-        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.i.c_2 trackSelector =
-                new com.google.android.exoplayer2.i.c_2(videoTrackSelectionFactory);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = j_2.a(GVS_VideoPlayActivity.this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(GVS_VideoPlayActivity.this, trackSelector);
         // videoUrl comes from the "videouri" extra read in onCreate, which must run before this.
         videoUri = Uri.parse(videoUrl);
 
         SimpleExoPlayerView playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
         playerView.setPlayer(player);
 
-        m dataSourceFactory = new m(this, x.a(this, "CloudinaryExoplayer"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "CloudinaryExoplayer"));
 
-        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         Log.d("videopath",videoUrl);
-        com.google.android.exoplayer2.g.d videoSource = new com.google.android.exoplayer2.g.d(videoUri,
+        com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoUri,
                 dataSourceFactory, extractorsFactory, null, null);
 
 
-        player.a(videoSource);
+        player.prepare(videoSource);
 
     }
 
@@ -487,7 +487,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         super.onPause();
         // The null check lets a repeated onPause pass. onResume assigns a fresh player.
         if (player != null) {
-            player.h();
+            player.release();
             player = null;
         }
     }

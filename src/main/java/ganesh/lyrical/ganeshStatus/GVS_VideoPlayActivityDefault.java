@@ -91,8 +91,8 @@ public class GVS_VideoPlayActivityDefault extends AppCompatActivity {
                         if (AdConfig.bannerEnabled) {
                                 AdView mAd=new AdView(getApplicationContext());
                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                mAd.setAdUnitId(AdConfig.bannerUnitId);
-                                mAd.setAdSize(AdSize.a);
+                                mAd.setAdUnitId(AdConfig.bannerAdUnitId);
+                                mAd.setAdSize(AdSize.BANNER);
                                 mAd.loadAd(adRequest);
                                 LinearLayout lay = findViewById(R.id.adView1);
                                 lay.addView(mAd);
@@ -148,7 +148,7 @@ public class GVS_VideoPlayActivityDefault extends AppCompatActivity {
                 }
         }
         /**
-         * Calls h() on the player and nulls the field on every pause. The null is what makes
+         * Releases the player and nulls the field on every pause. The null is what makes
          * onResume build a new player, which starts from the beginning.
          */
         @Override
@@ -156,7 +156,7 @@ public class GVS_VideoPlayActivityDefault extends AppCompatActivity {
         {
                 super.onPause();
                 if(player!=null) {
-                        player.h();
+                        player.release();
                         player=null;
                 }
         }

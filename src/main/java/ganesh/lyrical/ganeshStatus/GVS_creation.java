@@ -54,8 +54,8 @@ public class GVS_creation extends AppCompatActivity {
             if (AdConfig.bannerEnabled) {
                 AdView mAd=new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAd.setAdUnitId(AdConfig.bannerUnitId);
-                mAd.setAdSize(AdSize.a);
+                mAd.setAdUnitId(AdConfig.bannerAdUnitId);
+                mAd.setAdSize(AdSize.BANNER);
                 mAd.loadAd(adRequest);
                 LinearLayout lay = findViewById(R.id.adView1);
                 lay.addView(mAd);

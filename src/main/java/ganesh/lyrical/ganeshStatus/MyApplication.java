@@ -28,7 +28,7 @@ public class MyApplication extends Application {
     private int success;
     AsyncHttpClient client = new AsyncHttpClient();
     /**
-     * Shared by all screens and never cleared, so each fetchAds call appends the whole list again.
+     * Shared by all screens. Each successful fetchAds answer replaces its entries.
      */
     public static ArrayList<AppInfo> appList = new ArrayList<>();
     private AdsLoadListener loadListener;
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // A failure during push setup is swallowed so that the app still starts.
         try {
-            OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).a(true).init();
+            OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         } catch (Exception e) {
         }
     }
@@ -89,7 +89,7 @@ public class MyApplication extends Application {
             this.appName = appName;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 
@@ -129,9 +129,9 @@ public class MyApplication extends Application {
     public void fetchAds() {
         RequestParams param = new RequestParams();
         String gerPackageName = getApplicationContext().getPackageName();
-        param.a("packagename", gerPackageName);
+        param.put("packagename", gerPackageName);
         String aURL = "http://adservice.example/prank_adservice/getalladsnew.php";
-        client.a(aURL, param, new JsonHttpResponseHandler() {
+        client.post(aURL, param, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
@@ -143,6 +143,7 @@ public class MyApplication extends Application {
                     // runs.
                     if (success == 1) {
                         JSONArray jsonArray = jobj.getJSONArray("data");
+                        appList.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray
@@ -186,8 +187,8 @@ public class MyApplication extends Application {
                             // Ad unit ids come only from the first entry. Setting bannerEnabled
                             // here is what lets screens show banners.
                             if (i == 0) {
-                                AdConfig.interstitialUnitId = interstitialUnitId;
-                                AdConfig.bannerUnitId = bannerUnitId;
+                                AdConfig.interstitialAdUnitId = interstitialUnitId;
+                                AdConfig.bannerAdUnitId = bannerUnitId;
                                 AdConfig.nativeUnitId = nativeAdUnitId;
                                 AdConfig.appId = appId;
                                 AdConfig.bannerEnabled = true;
