@@ -3,17 +3,23 @@ package ganesh.lyrical.ganeshStatus;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The stub server of stubs/ for the app's host, and waiting for the app's HTTP answers. */
+/** The stub server of stubs/ for the app's host, waiting for the app's answers, and a screen's interstitial. */
 class Harness {
 
     static void startStubServer() throws Exception {
@@ -33,25 +39,43 @@ class Harness {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while, for answers that change nothing that can be waited for. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * A real client whose requests go, through a proxy setting, to a local server that answers
      * every request with json, or to a closed port when json is null.
      */
     static AsyncHttpClient clientAnswering(final String json) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = json.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        if (json != null) server.start();
-        int port = server.getAddress().getPort();
-        if (json == null) server.stop(0);
+        int port;
+        if (json == null) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        } else {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = json.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            port = server.getAddress().getPort();
+        }
         AsyncHttpClient client = new AsyncHttpClient();
         client.setProxy("127.0.0.1", port);
-        client.setMaxRetriesAndTimeout(0, 1000);
+        client.setMaxRetriesAndTimeout(0, 0);
         return client;
+    }
+
+    /** The listener that a screen set on its interstitial, as the ad SDK calls it. */
+    static AdListener interstitialListener(Activity activity) throws Exception {
+        Field field = activity.getClass().getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        return ((InterstitialAd) field.get(activity)).getAdListener();
     }
 }

@@ -38,7 +38,7 @@ public class Launch {
         for (int step = 0; ; step++) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            Harness.idleUntil(() -> false);
+            Harness.idleFor(3000);
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + screen.getSimpleName());
             printTexts(root);
