@@ -108,6 +108,7 @@ public class StartAndListTest {
     @Test
     public void listShowsServerVideosAndRowOpensPlayer() throws Exception {
         GVS_MainActivity list = showList();
+        assertEquals(View.GONE, list.progressBar.getVisibility());
         View row = list.recyclerView.getChildAt(1);
         assertEquals("Morya", ((TextView) row.findViewById(R.id.video_name)).getText().toString());
         Harness.idleUntil(() -> ((ImageView) row.findViewById(R.id.thbhnail)).getDrawable() != null);
