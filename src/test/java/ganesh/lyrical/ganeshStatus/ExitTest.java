@@ -26,8 +26,10 @@ public class ExitTest {
         MyApplication.appList.clear();
         Robolectric.buildActivity(GVS_StartActivity.class).setup();
         Harness.idleUntil(() -> MyApplication.appList.size() == 3);
+        MyApplication.AppInfo first = MyApplication.appList.get(0);
         exit = Robolectric.buildActivity(AdViewExitActivity.class).setup().get();
-        Harness.idleUntil(() -> ((RecyclerView) exit.findViewById(R.id.ad_inter_recycle_view)).getChildCount() == 3);
+        // The screen fetches again; its answer replaces the entries.
+        Harness.idleUntil(() -> MyApplication.appList.size() == 3 && MyApplication.appList.get(0) != first);
     }
 
     private Dialog sheet() {

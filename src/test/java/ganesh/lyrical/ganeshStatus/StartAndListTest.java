@@ -137,7 +137,7 @@ public class StartAndListTest {
 
     @Test
     public void menuOpensMyCreationRatesAndSharesApp() throws Exception {
-        GVS_MainActivity list = Robolectric.buildActivity(GVS_MainActivity.class).setup().get();
+        GVS_MainActivity list = showList();
         shadowOf(list).clickMenuItem(R.id.menu_rateapp);
         Intent rate = shadowOf(list).getNextStartedActivity();
         assertEquals("market://details?id=ganesh.lyrical.ganeshStatus", rate.getDataString());
@@ -154,7 +154,7 @@ public class StartAndListTest {
 
     @Test
     public void backOnListClearsToStartScreen() throws Exception {
-        GVS_MainActivity list = Robolectric.buildActivity(GVS_MainActivity.class).setup().get();
+        GVS_MainActivity list = showList();
         list.onBackPressed();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(GVS_StartActivity.class.getName(), start.getComponent().getClassName());
