@@ -49,11 +49,13 @@ public class CreationTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    private AlertDialog askDelete(GVS_creation creation) {
+    /** Taps the first cell's delete icon and answers the question with the given button. */
+    private void answerDelete(GVS_creation creation, int button) {
         cell(creation, 0).findViewById(R.id.deleteimg).performClick();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are You Sure Delete This File?", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        return alert;
+        alert.getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -97,8 +99,7 @@ public class CreationTest {
     @Test
     public void deleteAsksAndYesDeletesAndReopens() {
         GVS_creation creation = open();
-        askDelete(creation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        answerDelete(creation, DialogInterface.BUTTON_POSITIVE);
         assertFalse(video.exists());
         assertEquals(GVS_creation.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((GridView) open().findViewById(R.id.grid_view)).getAdapter().getCount());
@@ -107,8 +108,7 @@ public class CreationTest {
     @Test
     public void deleteNoKeepsFile() {
         GVS_creation creation = open();
-        askDelete(creation).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        answerDelete(creation, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(video.exists());
         assertEquals(null, shadowOf(creation).getNextStartedActivity());
     }
