@@ -269,8 +269,11 @@ public class AdViewExitActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The app's own package name is passed on every resume.
-        adManager.a(getApplicationContext(), "ganesh.lyrical.ganeshStatus");
+        // The app's own package name is passed on every resume. adManager is null when the ads
+        // flag is off or onCreate could not build it.
+        if (adManager != null) {
+            adManager.a(getApplicationContext(), "ganesh.lyrical.ganeshStatus");
+        }
     }
 
     /**

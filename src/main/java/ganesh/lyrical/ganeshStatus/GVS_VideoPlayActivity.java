@@ -446,8 +446,8 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
 
 
     /**
-     * Creates a new player and source from videoUrl each time. It runs from onCreate and again
-     * from every onResume.
+     * Creates a new player and source from videoUrl each time. It runs from onCreate, and from
+     * onResume after onPause has released the previous player.
      */
     private void initPlayer() {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -479,7 +479,9 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        initPlayer();
+        if (player == null) {
+            initPlayer();
+        }
     }
 
     @Override
@@ -539,8 +541,9 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                     total += count;
                     // Percent of the announced length, for example 2,500,000 of 10,000,000 bytes
                     // gives "25". total is a long, so total*100 stays exact beyond 21 MB, and the
-                    // cast to int comes after the division.
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    // cast to int comes after the division. A length of -1 (not announced) or 0
+                    // gives no percentage.
+                    if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -548,11 +551,14 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                 input.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return "Download Failed";
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial file would pass isVideoDownloaded, so it is removed.
+                new File(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video/"+videoName+ ".mp4").delete();
+                return "Download Failed";
             }
-            // Both the success and failure paths return null, and onPostExecute does not read the
-            // value.
+            // Success returns null. A failure returns the text that onPostExecute shows instead.
             return null;
         }
 
@@ -569,6 +575,10 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
             // Only hides the dialog. onCreateDialog will not run again, so the next download
             // reuses the same downloadDialog.
             dismissDialog(downloadDialogId);
+            if (file_url != null) {
+                Toast.makeText(getApplicationContext(), file_url, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_SHORT).show();
             Toast.makeText(getApplicationContext(), Environment.getExternalStorageDirectory()+File.separator+ "Ganesha Video/"+ videoName+".mp4", Toast.LENGTH_LONG).show();
         }

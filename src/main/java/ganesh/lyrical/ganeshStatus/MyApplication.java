@@ -139,8 +139,7 @@ public class MyApplication extends Application {
                 try {
                     JSONObject jobj = new JSONObject(String.valueOf(obj));
                     success = jobj.getInt("success");
-                    // A success value other than 1 ends quietly, and neither listener callback
-                    // runs.
+                    // A success value other than 1 is reported as a failed load.
                     if (success == 1) {
                         JSONArray jsonArray = jobj.getJSONArray("data");
                         appList.clear();
@@ -198,6 +197,8 @@ public class MyApplication extends Application {
                         if (loadListener != null) {
                             loadListener.onLoadSuccess();
                         }
+                    } else if (loadListener != null) {
+                        loadListener.onLoadFailed();
                     }
 
                 } catch (JSONException e) {
@@ -212,12 +213,10 @@ public class MyApplication extends Application {
                 if (loadListener != null) loadListener.onLoadFailed();
             }
 
-            // A retry is reported as a failure, so one fetch can call onLoadFailed before a later
-            // success or failure.
+            // A retry is not a failure: the retried request still ends in onSuccess or onFailure.
             @Override
             public void onRetry(int statusCode) {
                 super.onRetry(statusCode);
-                if (loadListener != null) loadListener.onLoadFailed();
             }
 
             @Override

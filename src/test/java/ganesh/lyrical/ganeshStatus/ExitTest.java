@@ -47,6 +47,17 @@ public class ExitTest {
     }
 
     @Test
+    public void opensWithAdsOff() {
+        AdConfig.appAdsEnabled = false;
+        try {
+            AdViewExitActivity plain = Robolectric.buildActivity(AdViewExitActivity.class).setup().get();
+            assertEquals(3, ((RecyclerView) plain.findViewById(R.id.ad_inter_recycle_view)).getChildCount());
+        } finally {
+            AdConfig.appAdsEnabled = true;
+        }
+    }
+
+    @Test
     public void sheetYesClosesApp() {
         sheet().findViewById(R.id.exit_yes).performClick();
         assertTrue(exit.isFinishing());

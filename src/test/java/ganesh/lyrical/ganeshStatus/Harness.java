@@ -17,6 +17,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** The stub server of stubs/ for the app's host, waiting for the app's answers, and a screen's interstitial. */
@@ -45,11 +46,17 @@ class Harness {
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
+    static AsyncHttpClient clientAnswering(final String json) throws Exception {
+        return clientAnswering(json, 0);
+    }
+
     /**
      * A real client whose requests go, through a proxy setting, to a local server that answers
-     * every request with json, or to a closed port when json is null.
+     * every request with json, or to a closed port when json is null. The server first drops that
+     * many requests unanswered; when it drops any, the client may retry once, and the http layer
+     * beneath it retries each attempt once more on its own.
      */
-    static AsyncHttpClient clientAnswering(final String json) throws Exception {
+    static AsyncHttpClient clientAnswering(final String json, final int dropped) throws Exception {
         int port;
         if (json == null) {
             try (ServerSocket closed = new ServerSocket(0)) {
@@ -57,7 +64,12 @@ class Harness {
             }
         } else {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            final AtomicInteger requests = new AtomicInteger();
             server.createContext("/", exchange -> {
+                if (requests.getAndIncrement() < dropped) {
+                    exchange.close();
+                    return;
+                }
                 byte[] body = json.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
@@ -68,7 +80,7 @@ class Harness {
         }
         AsyncHttpClient client = new AsyncHttpClient();
         client.setProxy("127.0.0.1", port);
-        client.setMaxRetriesAndTimeout(0, 0);
+        client.setMaxRetriesAndTimeout(dropped > 0 ? 1 : 0, 0);
         return client;
     }
 

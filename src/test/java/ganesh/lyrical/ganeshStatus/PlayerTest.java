@@ -2,6 +2,9 @@ package ganesh.lyrical.ganeshStatus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +41,11 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         Harness.startStubServer();
-        Intent intent = new Intent().putExtra("videouri", URL).putExtra("videoname", "Morya");
-        player = Robolectric.buildActivity(GVS_VideoPlayActivity.class, intent).setup().get();
+        player = Robolectric.buildActivity(GVS_VideoPlayActivity.class, intent(URL, "Morya")).setup().get();
+    }
+
+    private static Intent intent(String url, String name) {
+        return new Intent().putExtra("videouri", url).putExtra("videoname", name);
     }
 
     private void save() throws Exception {
@@ -59,6 +67,26 @@ public class PlayerTest {
         assertEquals("Error while loading Native Ad", ((TextView) player.findViewById(R.id.txtFreeApp)).getText().toString());
         player.findViewById(R.id.llBackMain).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void resumeKeepsPlayerUntilPauseReleasesIt() {
+        ActivityController<GVS_VideoPlayActivity> controller = Robolectric.buildActivity(GVS_VideoPlayActivity.class, intent(URL, "Morya")).create();
+        SimpleExoPlayerView view = controller.get().findViewById(R.id.video_view);
+        SimpleExoPlayer first = view.getPlayer();
+        controller.start().resume();
+        assertSame(first, view.getPlayer());
+        controller.pause().resume();
+        assertNotSame(first, view.getPlayer());
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLeavesNoFile() throws Exception {
+        player = Robolectric.buildActivity(GVS_VideoPlayActivity.class, intent("http://adservice.example/videos/Missing.mp4", "Missing")).setup().get();
+        player.findViewById(R.id.download).performClick();
+        Harness.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(saved.getParentFile(), "Missing.mp4").exists());
     }
 
     @Test

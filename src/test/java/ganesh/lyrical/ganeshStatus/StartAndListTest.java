@@ -48,7 +48,11 @@ public class StartAndListTest {
     }
 
     private void fetchWith(String json) throws Exception {
-        app.client = Harness.clientAnswering(json);
+        fetchWith(json, 0);
+    }
+
+    private void fetchWith(String json, int dropped) throws Exception {
+        app.client = Harness.clientAnswering(json, dropped);
         app.setLoadListener(recorder());
         Harness.idleFor(1500);
     }
@@ -92,9 +96,14 @@ public class StartAndListTest {
     public void adServiceErrorAnswers() throws Exception {
         MyApplication.appList.add(new MyApplication.AppInfo());
         fetchWith("{\"success\":0}");
-        assertEquals("[]", calls.toString());
+        assertEquals("[failed]", calls.toString());
         assertEquals(1, MyApplication.appList.size());
 
+        calls.clear();
+        fetchWith("{\"success\":1,\"data\":[" + APP + "]}", 2);
+        assertEquals("[success]", calls.toString());
+
+        calls.clear();
         fetchWith("{\"success\":1,\"data\":[" + APP + ",{\"app_name\":\"B\"}]}");
         assertEquals("[failed]", calls.toString());
         assertEquals(1, MyApplication.appList.size());
