@@ -130,13 +130,13 @@ public class AdViewExitActivity extends Activity {
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
                 adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView1);
+                LinearLayout adContainer = findViewById(R.id.adView1);
                 adContainer.addView(adView);
             }
 
             //Startapp Native Ad ads
-            adImage = (ImageView) findViewById(R.id.imgFreeApp);
-            adTitle = (TextView) findViewById(R.id.txtFreeApp);
+            adImage = findViewById(R.id.imgFreeApp);
+            adTitle = findViewById(R.id.txtFreeApp);
             if (adTitle != null) {
                 adTitle.setText("Loading Native Ad...");
             }
@@ -192,7 +192,7 @@ public class AdViewExitActivity extends Activity {
     }
 
     private void setupRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+        recyclerView = findViewById(R.id.ad_inter_recycle_view);
         recyclerView.setHasFixedSize(true);
         // Frozen layout and fixed size both assume the grid never changes after it is built.
         recyclerView.setLayoutFrozen(true);
@@ -237,8 +237,8 @@ public class AdViewExitActivity extends Activity {
         dialog.setContentView(view);
         dialog.setCancelable(false);
         dialog.show();
-        ImageView exit_yes = (ImageView) view.findViewById(R.id.exit_yes);
-        ImageView exit_no = (ImageView) view.findViewById(R.id.exit_no);
+        ImageView exit_yes = view.findViewById(R.id.exit_yes);
+        ImageView exit_no = view.findViewById(R.id.exit_no);
 
         exit_yes.setOnClickListener(new View.OnClickListener() {
             // finishAffinity needs API level 16, and the annotation only silences lint's

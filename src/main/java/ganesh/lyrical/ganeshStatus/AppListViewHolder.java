@@ -21,10 +21,10 @@ public class AppListViewHolder extends RecyclerView.ViewHolder {
 
     public AppListViewHolder(View itemView) {
         super(itemView);
-        appIcon = (ImageView) itemView.findViewById(R.id.appicon);
-        appName = (TextView) itemView.findViewById(R.id.appname);
-        itemLayout = (RelativeLayout) itemView.findViewById(R.id.rel_cardList);
-        adLayout = (RelativeLayout) itemView.findViewById(R.id.ll_adl);
+        appIcon = itemView.findViewById(R.id.appicon);
+        appName = itemView.findViewById(R.id.appname);
+        itemLayout = itemView.findViewById(R.id.rel_cardList);
+        adLayout = itemView.findViewById(R.id.ll_adl);
         rateText = itemView.findViewById(R.id.random_rate);
     }
 }

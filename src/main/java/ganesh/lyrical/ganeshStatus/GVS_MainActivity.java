@@ -72,7 +72,7 @@ public class GVS_MainActivity extends AppCompatActivity {
                     mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
                     mAdView.setAdSize(AdSize.BANNER);
                     mAdView.loadAd(adRequest);
-                    LinearLayout adlayout = (LinearLayout) findViewById(R.id.adView);
+                    LinearLayout adlayout = findViewById(R.id.adView);
                     adlayout.addView(mAdView);
                     // AdMob interstitial ads
                     interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
@@ -106,11 +106,11 @@ public class GVS_MainActivity extends AppCompatActivity {
                 //do nothing
             }
         }
-        progressBar = (ProgressBar) findViewById(R.id.simpleProgressBar);
+        progressBar = findViewById(R.id.simpleProgressBar);
         // The list is static and outlives this instance, so it is cleared before each fetch to
         // avoid duplicate entries.
         videoList.clear();
-        recyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
+        recyclerView = findViewById(R.id.ad_recycle_view);
         fetchVideos();
     }
 

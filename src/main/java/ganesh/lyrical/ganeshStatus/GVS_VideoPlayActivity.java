@@ -139,12 +139,12 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
                 adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
-                LinearLayout layout = (LinearLayout) findViewById(R.id.adView1);
+                LinearLayout layout = findViewById(R.id.adView1);
                 layout.addView(adView);
             }
 
-            nativeAdImage = (ImageView) findViewById(R.id.imgFreeApp);
-            nativeAdTitle = (TextView) findViewById(R.id.txtFreeApp);
+            nativeAdImage = findViewById(R.id.imgFreeApp);
+            nativeAdTitle = findViewById(R.id.txtFreeApp);
             if (nativeAdTitle != null) {
                 nativeAdTitle.setText("Loading Native Ad...");
             }
@@ -258,14 +258,14 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         if (videoName != null) {
             videoName = new File(videoName).getName();
         }
-        videoNameText = (TextView)findViewById(R.id.videoname_txt);
+        videoNameText = findViewById(R.id.videoname_txt);
         // Shows the name with the same ".mp4" suffix used for the stored file.
         videoNameText.setText(videoName+".mp4");
         Log.e( "videoname ",videoName);
         Log.e( "path==>",videoUrl);
         initPlayer();
 
-        backLayout = (LinearLayout)findViewById(R.id.llBackMain);
+        backLayout = findViewById(R.id.llBackMain);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,9 +273,9 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
             }
         });
 
-        whatsappButton = (ImageView)findViewById(R.id.whatsappStatus);
-        downloadButton = (ImageView)findViewById(R.id.download);
-        shareButton = (ImageView)findViewById(R.id.share);
+        whatsappButton = findViewById(R.id.whatsappStatus);
+        downloadButton = findViewById(R.id.download);
+        shareButton = findViewById(R.id.share);
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -460,7 +460,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         // videoUrl comes from the "videouri" extra read in onCreate, which must run before this.
         videoUri = Uri.parse(videoUrl);
 
-        SimpleExoPlayerView playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        SimpleExoPlayerView playerView = findViewById(R.id.video_view);
         playerView.setPlayer(player);
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "CloudinaryExoplayer"));
