@@ -195,8 +195,7 @@ public class GVS_MainActivity extends AppCompatActivity {
     {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutFrozen(true);
-        // 1 is LinearLayoutManager.VERTICAL, and false means the items are not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         videoAdapter = new VideoListAdapter(GVS_MainActivity.this, videoList);
         recyclerView.setAdapter(videoAdapter);

@@ -1,6 +1,5 @@
 package ganesh.lyrical.ganeshStatus;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -172,7 +171,6 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded() {
                     }
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void onAdClosed() {
                         // The three checks are independent ifs, but actionType holds one value at
@@ -182,9 +180,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                             videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
                             if(isVideoDownloaded())
                             {
-                                // A duration of 0 is the value of Toast.LENGTH_SHORT. The literal
-                                // is why WrongConstant is suppressed.
-                                Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                                Toast.makeText(getApplicationContext(), "File Already Downloaded", Toast.LENGTH_SHORT).show();
                             }
                             else
                             {
@@ -277,7 +273,6 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         downloadButton = findViewById(R.id.download);
         shareButton = findViewById(R.id.share);
         whatsappButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 actionType = 3;
@@ -333,7 +328,6 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 actionType = 1;
@@ -347,7 +341,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                         videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
                         if(isVideoDownloaded())
                         {
-                            Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                            Toast.makeText(getApplicationContext(), "File Already Downloaded", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -360,7 +354,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                     videoFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Ganesha Video/"+ videoName +".mp4");
                     if(isVideoDownloaded())
                     {
-                        Toast.makeText(getApplicationContext(), "File Already Downloaded",0).show();
+                        Toast.makeText(getApplicationContext(), "File Already Downloaded", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
@@ -371,7 +365,6 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 actionType = 2;
