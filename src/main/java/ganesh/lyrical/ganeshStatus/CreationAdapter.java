@@ -18,20 +18,20 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Adapter over saved video file paths. The third constructor argument is stored as position, and
- * GVS_creation passes its column width there.
+ * Adapter over saved video file paths. GVS_creation passes its column width as the third
+ * constructor argument.
  */
 public class CreationAdapter extends BaseAdapter {
 
-    private int position;
+    private int columnWidth;
     private ArrayList<String> paths = new ArrayList<String>();
     private Context context;
     ImageView deleteButton;
     
-    public CreationAdapter(Activity context, ArrayList<String> filePaths,int position) {
+    public CreationAdapter(Activity context, ArrayList<String> filePaths,int columnWidth) {
         this.context = context;
         this.paths = filePaths;
-        this.position = position;
+        this.columnWidth = columnWidth;
     }
 
     @Override
@@ -83,9 +83,9 @@ public class CreationAdapter extends BaseAdapter {
                         // is started on top, and it builds its list again in onCreate.
                         File f = new File(paths.get(i));
                         f.delete();
-                        Intent intent2 = new Intent(context, GVS_creation.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, GVS_creation.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        context.startActivity(intent);
                     }
                 });
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -94,8 +94,8 @@ public class CreationAdapter extends BaseAdapter {
                         dialogInterface.dismiss();
                     }
                 });
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog dialog = alert.create();
+                dialog.show();
             }
         });
         return view;

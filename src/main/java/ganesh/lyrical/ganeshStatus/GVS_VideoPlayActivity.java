@@ -518,11 +518,11 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                 // connection opened by url.openStream below.
                 URLConnection conn = url.openConnection();
                 conn.connect();
-                File Dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video");
+                File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Ganesha Video");
                 // mkdir creates only the last folder and returns false if it already exists. The
                 // result is ignored, and the FileOutputStream below needs the folder in place.
-                Dir.mkdir();
-                int lenghtOfFile = conn.getContentLength();
+                dir.mkdir();
+                int lengthOfFile = conn.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream());
                 // Same path that isVideoDownloaded and the button handlers check; all of them must
                 // agree.
@@ -536,7 +536,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
                     // gives "25". total is a long, so total*100 stays exact beyond 21 MB, and the
                     // cast to int comes after the division. A length of -1 (not announced) or 0
                     // gives no percentage.
-                    if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    if (lengthOfFile > 0) publishProgress(""+(int)((total*100)/lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -563,13 +563,13 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String failure) {
+            super.onPostExecute(failure);
             // Only hides the dialog. onCreateDialog will not run again, so the next download
             // reuses the same downloadDialog.
             dismissDialog(downloadDialogId);
-            if (file_url != null) {
-                Toast.makeText(getApplicationContext(), file_url, Toast.LENGTH_SHORT).show();
+            if (failure != null) {
+                Toast.makeText(getApplicationContext(), failure, Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_SHORT).show();

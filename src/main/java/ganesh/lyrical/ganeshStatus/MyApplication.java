@@ -128,8 +128,8 @@ public class MyApplication extends Application {
      */
     public void fetchAds() {
         RequestParams param = new RequestParams();
-        String gerPackageName = getApplicationContext().getPackageName();
-        param.put("packagename", gerPackageName);
+        String packageName = getApplicationContext().getPackageName();
+        param.put("packagename", packageName);
         String aURL = "http://adservice.example/prank_adservice/getalladsnew.php";
         client.post(aURL, param, new JsonHttpResponseHandler() {
 
@@ -152,7 +152,7 @@ public class MyApplication extends Application {
                             Random r = new Random();
                             // nextDouble is in [0, 1), so the rating falls in [4, 5). For example,
                             // 0.25 gives 4.25.
-                            double rdnnumb = 4 + (5 - 4) * r.nextDouble();
+                            double rating = 4 + (5 - 4) * r.nextDouble();
 
                             // getString throws when a key is missing. That stops the loop and
                             // reports onLoadFailed, but entries added before the bad one stay in
@@ -181,7 +181,7 @@ public class MyApplication extends Application {
                             info.setIconUrl(App_Icon_Url);
                             info.setPrivacyPolicy(Privacypolicy);
                             info.setMoreApps(Morapps);
-                            info.setRating((float) rdnnumb);
+                            info.setRating((float) rating);
 
                             // Ad unit ids come only from the first entry. Setting bannerEnabled
                             // here is what lets screens show banners.
