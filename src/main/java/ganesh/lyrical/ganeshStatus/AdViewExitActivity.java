@@ -157,8 +157,7 @@ public class AdViewExitActivity extends Activity {
                         @Override
                         public void a(ArrayList<com.a.a.c_2> ads) {
                             // The loader runs only when at least one entry came back.
-                            final boolean isAvailable = !ads.isEmpty();
-                            if (isAvailable) {
+                            if (!ads.isEmpty()) {
                                 adLoader.a();
                             }
                         }
@@ -299,8 +298,7 @@ public class AdViewExitActivity extends Activity {
 
         public AppListViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem_exit, parent, false);
-            AppListViewHolder holder = new AppListViewHolder(view);
-            return holder;
+            return new AppListViewHolder(view);
         }
 
         public void bindItem(AppListViewHolder holder, int position) {

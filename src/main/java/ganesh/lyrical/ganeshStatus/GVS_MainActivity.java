@@ -123,8 +123,7 @@ public class GVS_MainActivity extends AppCompatActivity {
         params.put("packagename", getPackageName());
 
 
-        String Url = AppConstants.serverUrl;
-        client.post(Url, params, new com.loopj.android.http.JsonHttpResponseHandler() {
+        client.post(AppConstants.serverUrl, params, new com.loopj.android.http.JsonHttpResponseHandler() {
 
 
             @Override
@@ -132,14 +131,13 @@ public class GVS_MainActivity extends AppCompatActivity {
                     response) {
                 Log.e("Response : ", response.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(response));
                     // A missing "success" key throws, is caught below, and leaves the list empty.
                     // Entries are parsed only when the value is exactly 1.
-                    responseStatus = jsonObject.getInt("success");
+                    responseStatus = response.getInt("success");
 
                     if(responseStatus == 1)
                     {
-                        JSONArray video_array = jsonObject.getJSONArray("data");
+                        JSONArray video_array = response.getJSONArray("data");
                         {
                             // Each entry needs all three string fields. A missing field stops the
                             // loop at that entry and keeps the ones already added.

@@ -491,9 +491,7 @@ public class GVS_VideoPlayActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     private void startDownload(){
-        String url = videoUrl;
-        GVS_VideoPlayActivity.DownloadTask downloadTask = new GVS_VideoPlayActivity.DownloadTask();
-        downloadTask.execute(url);
+        new DownloadTask().execute(videoUrl);
     }
     /**
      * Downloads videoUrl into "Ganesha Video/<videoName>.mp4" on external storage, reporting

@@ -137,11 +137,10 @@ public class MyApplication extends Application {
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
                 Log.e("Response : ", obj.toString());
                 try {
-                    JSONObject jobj = new JSONObject(String.valueOf(obj));
-                    success = jobj.getInt("success");
+                    success = obj.getInt("success");
                     // A success value other than 1 is reported as a failed load.
                     if (success == 1) {
-                        JSONArray jsonArray = jobj.getJSONArray("data");
+                        JSONArray jsonArray = obj.getJSONArray("data");
                         appList.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
