@@ -148,7 +148,7 @@ public class AdViewExitActivity extends Activity {
                     .setPrimaryImageSize(2),        // use ad's image of size 2
                     adListener);
         }
-        if ((AdConfig.appAdsEnabled)) {
+        if (AdConfig.appAdsEnabled) {
             try {
                 adManager = new com.a.a.b_2(getApplicationContext());
                 adLoader = new com.a.a.a_2(this);

@@ -1,11 +1,8 @@
 package ganesh.lyrical.ganeshStatus;
 
-import android.annotation.SuppressLint;
-
 import java.util.Arrays;
 import java.util.List;
 
-@SuppressLint("ValidFragment")
 class AppConstants {
     public static String serverUrl = "http://adservice.example/video_status/ganeshvideostatus.php";
     public static String appTitle = "Ganesha Video";
